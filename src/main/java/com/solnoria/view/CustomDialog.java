@@ -50,7 +50,7 @@ public class CustomDialog extends Dialog {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// instantiate the dialog with the custom Theme
 			final CustomDialog dialog = new CustomDialog(context, R.style.Dialog);
-			View layout = inflater.inflate(com.ant.liao.R.string.app_name, null);
+			View layout = inflater.inflate(R.layout.dialog_grid, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			gridView = (GridView) layout.findViewById(R.id.gridview);
 
