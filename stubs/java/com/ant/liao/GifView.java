@@ -18,6 +18,6 @@ public class GifView extends ImageView {
 	}
 
 	public void setGifImage(InputStream is) {
-		setImageBitmap(BitmapFactory.decodeStream(is));
+		setImageBitmap(is == null ? null : BitmapFactory.decodeStream(is));
 	}
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -40,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +97,7 @@ public class MainActivityTest {
 	@Test
 	public void startShowsPageOneRowByRow() throws Exception {
 		start();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(Arrays.asList("图片", "动图(   GIF)", "文章", "文章1(   GIF)", "文章2", "视频(   视频)"), titles());
 		View first = list.getChildAt(0);
 		assertEquals(View.GONE, first.findViewById(R.id.gif).getVisibility());
