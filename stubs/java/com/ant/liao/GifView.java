@@ -18,6 +18,8 @@ public class GifView extends ImageView {
 	}
 
 	public void setGifImage(InputStream is) {
-		setImageBitmap(is == null ? null : BitmapFactory.decodeStream(is));
+		if (is != null) {
+			setImageBitmap(BitmapFactory.decodeStream(is));
+		}
 	}
 }

@@ -40,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,11 +137,12 @@ public class MainActivityTest {
 		return view;
 	}
 
-	/** Runs the refresh that the pull posted 1 s ahead, then lets its load() finish. */
+	/** Runs main-thread tasks up to the refresh that the pull posted 1 s ahead, then lets its load() finish. */
 	private void refresh() throws Exception {
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		looper.idle();
-		looper.runOneTask();
+		int page = MainActivity.pageint;
+		for (int i = 0; i < 100 && MainActivity.pageint == page; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
 		waitFor(activity.h, 1);
 	}
 
