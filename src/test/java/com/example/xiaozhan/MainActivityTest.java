@@ -241,10 +241,16 @@ public class MainActivityTest {
 				type, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
+	/** The message of the dialog on screen, else the latest toast. */
+	private String shown() {
+		return ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				? shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+				: ShadowToast.getTextOfLatestToast();
+	}
+
 	private String clickForDialog(int id) {
 		activity.findViewById(id).performClick();
-		return ShadowAlertDialog.getLatestAlertDialog().isShowing()
-				? shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString() : null;
+		return shown();
 	}
 
 	private String clickForToast(int id) {
@@ -287,9 +293,7 @@ public class MainActivityTest {
 
 	private String clickInRow(int position, int id) {
 		list.getAdapter().getView(position, null, list).findViewById(id).performClick();
-		return ShadowAlertDialog.getLatestAlertDialog().isShowing()
-				? shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
-				: ShadowToast.getTextOfLatestToast();
+		return shown();
 	}
 
 	@Test
