@@ -86,7 +86,6 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	private TextView leftbtliuyan;
 
 	DialogShuoming dialogshuoming;
-	Document doc;
 	private View slidingDrawerView;
 	PullToRefreshView mPullToRefreshView;
 	boolean menuOut = false;
@@ -118,7 +117,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 				MyTools.showLoadingDialog(ctx);
 				break;
 			case 2:
-				Toast.makeText(ctx, "网络出问题啦，请检查网络是否开启", 4000).show();
+				Toast.makeText(ctx, "网络出问题啦，请检查网络是否开启", Toast.LENGTH_LONG).show();
 				break;
 			case 3:
 				MyTools.dismissLoadingDialog();
@@ -148,6 +147,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		try {
 			// load() blocks on the network, so it runs on its own thread; the try only guards
 			// starting the thread, not failures inside load().
+			isbeazy = true;
 			new Thread(new Runnable() {
 				public void run() {
 					mHandler.sendEmptyMessage(1);//显示
@@ -189,9 +189,9 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 				UMSocialService mController = UMServiceFactory
 						.getUMSocialService("推荐应用", RequestType.SOCIAL);
 				mController
-						.setShareContent("亲，推荐一款超搞笑的app------>   2131165184去app市场搜一下吧");
+						.setShareContent("亲，推荐一款超搞笑的app------>   " + getString(R.string.app_name) + "去app市场搜一下吧");
 				UMImage localUMImage = new UMImage(ctx,
-						"http:/historyhots.comuploadfile/2013/0110/20130110064307373.jpg");
+						"http://historyhots.com/uploadfile/2013/0110/20130110064307373.jpg");
 				mController.setShareMedia(localUMImage);
 				mController.openShare(ctx, false);
 			}
@@ -285,11 +285,12 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	}
 
 	/**
-	 * Runs on a worker thread and appends to imgbtList; the list is only shown as changed once h
-	 * runs on the main thread. On an IOException it posts code 2 and returns without signalling h.
+	 * Runs on a worker thread and hands the rows it makes to h, which appends them to imgbtList on
+	 * the main thread. On an IOException it posts code 2 to mHandler and to h.
 	 */
 	public void load() {
-
+		Document doc;
+		ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 		try {
 			System.gc();
 			url = urlp + pageint + urll;
@@ -298,6 +299,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 		} catch (IOException e) {
 			mHandler.sendEmptyMessage(2);
+			h.sendEmptyMessage(2);
 			return;
 		}
 		// Each article becomes one or more maps with keys "h2" (title), "src" (media URL) and "id"
@@ -316,7 +318,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 				} else {
 					map.put("id", "img");
 				}
-				imgbtList.add(map);// 添加到list中去
+				rows.add(map);// 添加到list中去
 			} else if (title.attr("class").contains("post-article post")) {
 				Elements classss = title.getElementsByTag("p");
 				int j = 0;
@@ -335,7 +337,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 							} else {
 								map.put("id", "img");
 							}
-							imgbtList.add(map);// 添加到list中去
+							rows.add(map);// 添加到list中去
 						} else {
 							// 后续图片的标题追加序号
 							HashMap<String, Object> map = new HashMap<String, Object>();
@@ -347,7 +349,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 							} else {
 								map.put("id", "img");
 							}
-							imgbtList.add(map);// 添加到list中去
+							rows.add(map);// 添加到list中去
 						}
 						j++;
 					}
@@ -359,11 +361,11 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 				map.put("h2", title.getElementsByTag("h2").attr("title"));
 				map.put("src", title.getElementsByTag("embed").attr("src"));
 				map.put("id", "video");
-				imgbtList.add(map);// 添加到list中去
+				rows.add(map);// 添加到list中去
 			}
 		}
 		//显示
-		h.sendEmptyMessage(1);
+		h.obtainMessage(1, rows).sendToTarget();
 	}
 
 	/**
@@ -411,6 +413,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 				pageint = 1;
 				dialog.dismiss();
 				imgbtList.clear();
+				isbeazy = true;
 				// 加载网络
 				try {
 					new Thread(new Runnable() {
@@ -500,8 +503,9 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 	@Override
 	public void onFooterRefresh(final PullToRefreshView view) {
-		// isbeazy is never set to true in this class, so this check never blocks a refresh.
+		// isbeazy is set while a load runs and cleared by h, so a pull meanwhile starts no second load.
 		if (!isbeazy) {
+			isbeazy = true;
 			mPullToRefreshView.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -533,7 +537,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	@Override
 	public void onHeaderRefresh(final PullToRefreshView view) {
 		if (!isbeazy) {
-
+			isbeazy = true;
 			mPullToRefreshView.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -561,19 +565,24 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 	Boolean isbeazy = false;
 	/**
-	 * Signalled by load() on success; runs on the main thread to redraw the list and end both
-	 * refresh indicators.
+	 * Signalled by load(), 1 with its rows or 2 on failure; runs on the main thread to add the rows,
+	 * redraw the list and end both refresh indicators.
 	 */
 	public Handler h = new Handler() {
 		public void handleMessage(Message msg) {
 			try {
+				if (msg.what == 1) {
+					imgbtList.addAll((ArrayList<HashMap<String, Object>>) msg.obj);
+				} else if (pageint > 1) {
+					pageint--;// a failed footer load gives its page back
+				}
 
 				adapter.notifyDataSetChanged();//更新
 				isbeazy = false;
 				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
 			} catch (Exception e) {
-				Toast.makeText(ctx, "请检查网络是否开通", 5000).show();
+				Toast.makeText(ctx, "请检查网络是否开通", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -582,8 +591,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			MainActivity.this.ctx);
 
 	/**
-	 * Every key event is consumed, so keys other than back get no default handling; back first
-	 * closes an open offer drawer, otherwise it shows the quit popup instead of finishing.
+	 * Back is consumed: it first closes an open offer drawer, otherwise it shows the quit popup
+	 * instead of finishing. Other keys get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -595,7 +604,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 				QuitPopAd.getInstance().show(this);
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	private long exitTime = 0;
@@ -611,7 +620,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 	public void initimgload() {
 		// Images are cached in a "XDD/Cache" directory with no size limit on disk, and the memory
-		// cache is capped at 200 MB.
+		// cache is capped at an eighth of the app's heap.
 		File cacheDir = StorageUtils.getOwnCacheDirectory(
 				getApplicationContext(), "XDD/Cache");
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
@@ -619,8 +628,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 				.threadPoolSize(3) // 线程池内加载的数量
 				.threadPriority(4)
 				.denyCacheImageMultipleSizesInMemory()
-				.memoryCache(new UsingFreqLimitedMemoryCache(200 * 1024 * 1024)) // You can pass your own memory cache implementation
-				// 200 Mb
+				.memoryCache(new UsingFreqLimitedMemoryCache((int) (Runtime.getRuntime().maxMemory() / 8))) // You can pass your own memory cache implementation
+				// 1/8 of the heap
 				.discCache(new UnlimitedDiscCache(cacheDir))
 				.discCacheFileNameGenerator(new HashCodeFileNameGenerator()) // 用URI的hashCode作为缓存文件名
 				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())

@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -47,7 +49,7 @@ public class webvActivity extends Activity {
 			mWebView.loadUrl(url);
 		} else {
 			install();
-			Toast.makeText(this, "手机未安装Flash插件，需先安装Flash插件", 4000).show();
+			Toast.makeText(this, "手机未安装Flash插件，需先安装Flash插件", Toast.LENGTH_LONG).show();
 		}
 		if (url.contains("56")) {
 			boolean result = AppConnect.getInstance(this).hasPopAd(this);
@@ -62,7 +64,7 @@ public class webvActivity extends Activity {
 					}
 				}, 1000 * 15);
 			}
-			Toast.makeText(this, "10秒后此广告自动关闭", 4000).show();
+			Toast.makeText(this, "10秒后此广告自动关闭", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -78,11 +80,15 @@ public class webvActivity extends Activity {
 	}
 
 	private void install() {
-		mWebView.addJavascriptInterface(new AndroidBridge(), "android");
+		// Before 4.2 page script could reach any method of this object by reflection.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mWebView.addJavascriptInterface(new AndroidBridge(), "android");
+		}
 		mWebView.loadUrl("http://cdn.market.hiapk.com/data/upload//2013/07_12/17/com.adobe.flashplayer_172816.apk");
 	}
 
 	private class AndroidBridge {
+		@JavascriptInterface
 		public void goMarket() {
 
 			handler.post(new Runnable() {
@@ -126,6 +132,6 @@ public class webvActivity extends Activity {
 				}
 			}
 		}
-		return true;
+		return super.dispatchKeyEvent(event);
 	}
 }

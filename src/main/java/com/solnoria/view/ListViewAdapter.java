@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class ListViewAdapter extends BaseAdapter {
-	public static Context mContext = null;
+	public Context mContext = null;
 	int screenWidth;
 	ArrayList<HashMap<String, Object>> imgbtList = new ArrayList<HashMap<String, Object>>();
 	UMSocialService controller = UMServiceFactory.getUMSocialService("fenxiangxd9", RequestType.SOCIAL);
@@ -171,7 +171,7 @@ public class ListViewAdapter extends BaseAdapter {
 
 				}
 			});
-			Toast.makeText(mContext, "共有" + controller2.getEntity().getLikeCount() + "人也喜欢此条信息", 4000).show();
+			Toast.makeText(mContext, "共有" + controller2.getEntity().getLikeCount() + "人也喜欢此条信息", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -70,13 +71,17 @@ public class MainActivityTest {
 		return controller.start().postCreate(null).resume().visible().get();
 	}
 
-	/** load() fills the list on its worker thread: wait for its message before the main thread goes on. */
+	/** load() runs on its worker thread: wait for its message before the main thread goes on. */
 	static void waitFor(Handler handler, int what) throws InterruptedException {
+		awaitMessage(handler, what);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void awaitMessage(Handler handler, int what) throws InterruptedException {
 		for (int i = 0; i < 200 && !handler.hasMessages(what); i++) {
 			Thread.sleep(25);
 		}
 		assertTrue("worker finished", handler.hasMessages(what));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void start() throws Exception {
@@ -108,7 +113,7 @@ public class MainActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(30, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
-		assertEquals(0, ((android.view.ViewGroup) activity.findViewById(R.id.miniAdLinearLayout)).getChildCount());
+		assertEquals(0, ((ViewGroup) activity.findViewById(R.id.miniAdLinearLayout)).getChildCount());
 	}
 
 	@Test
@@ -119,11 +124,16 @@ public class MainActivityTest {
 		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		try {
 			start();
+			pull(-250);
+			refresh(2);
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
 		assertEquals("网络出问题啦，请检查网络是否开启", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, list.getCount());
+		TextView footer = (TextView) ((ViewGroup) activity.findViewById(R.id.main_pull_refresh_view)).getChildAt(2);
+		assertEquals(activity.getString(R.string.pull_up), footer.getText().toString());
+		assertEquals(1, MainActivity.pageint);
 	}
 
 	private PullToRefreshView pull(int dy) {
@@ -137,13 +147,18 @@ public class MainActivityTest {
 		return view;
 	}
 
-	/** Runs main-thread tasks up to the refresh that the pull posted 1 s ahead, then lets its load() finish. */
-	private void refresh() throws Exception {
+	/**
+	 * Runs main-thread tasks up to the refresh that the pull posted 1 s ahead, moves the list as a
+	 * pull does while its load() message waits, then runs that message.
+	 */
+	private void refresh(int what) throws Exception {
 		int page = MainActivity.pageint;
 		for (int i = 0; i < 100 && MainActivity.pageint == page; i++) {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
-		waitFor(activity.h, 1);
+		awaitMessage(activity.h, what);
+		list.layout(list.getLeft(), list.getTop() + 1, list.getRight(), list.getBottom() + 1);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -153,7 +168,7 @@ public class MainActivityTest {
 		activity.imgbtList.add(activity.imgbtList.get(0));
 		activity.adapter.notifyDataSetChanged();
 		PullToRefreshView view = pull(200);
-		refresh();
+		refresh(1);
 		assertEquals(1, MainActivity.pageint);
 		assertEquals(6, list.getCount());
 		TextView updated = (TextView) view.findViewById(R.id.refresh_updated);
@@ -166,7 +181,7 @@ public class MainActivityTest {
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		pull(-250);
-		refresh();
+		refresh(1);
 		assertEquals(7, list.getCount());
 		assertEquals("第二页", activity.imgbtList.get(6).get("h2"));
 	}
@@ -264,7 +279,7 @@ public class MainActivityTest {
 		start();
 		String share = clickForDialog(R.id.fenxiang);
 		assertTrue(share.startsWith("亲，推荐一款超搞笑的app"));
-		assertTrue(share.endsWith("图片 http:/historyhots.comuploadfile/2013/0110/20130110064307373.jpg"));
+		assertTrue(share.endsWith("图片 http://historyhots.com/uploadfile/2013/0110/20130110064307373.jpg"));
 		assertEquals("geren", clickForDialog(R.id.geren));
 		setNetwork(ConnectivityManager.TYPE_MOBILE);
 		assertEquals("没有wifi连接， 只在wifi下更新", clickForToast(R.id.genxin));

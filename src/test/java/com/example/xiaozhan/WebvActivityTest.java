@@ -38,6 +38,8 @@ public class WebvActivityTest {
 		WebView web = web(activity);
 		assertEquals("http://zhan.renren.com/video", shadowOf(web).getLastLoadedUrl());
 		assertEquals(0, ShadowToast.shownToastCount());
+		assertFalse("a key that nothing takes goes on unconsumed",
+				activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(shadowOf(web).wasDestroyCalled());
 		assertTrue(activity.isFinishing());
