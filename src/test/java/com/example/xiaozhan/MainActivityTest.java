@@ -122,17 +122,17 @@ public class MainActivityTest {
 		closed.close();
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		PullToRefreshView view;
 		try {
 			start();
-			pull(-250);
+			view = pull(-250);
 			refresh(2);
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
 		assertEquals("网络出问题啦，请检查网络是否开启", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, list.getCount());
-		TextView footer = (TextView) ((ViewGroup) activity.findViewById(R.id.main_pull_refresh_view)).getChildAt(2);
-		assertEquals(activity.getString(R.string.pull_up), footer.getText().toString());
+		assertEquals(activity.getString(R.string.pull_up), ((TextView) view.getChildAt(2)).getText().toString());
 		assertEquals(1, MainActivity.pageint);
 	}
 
