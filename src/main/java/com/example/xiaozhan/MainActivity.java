@@ -81,7 +81,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	public static ImageLoader imageLoader = ImageLoader.getInstance();
 	private TextView shuoming;
 	private TextView leftbtfenxiang;
-	private TextView leftbtgenren;
+	private TextView leftbtgeren;
 	private TextView leftbtgenxin;
 	private TextView leftbtliuyan;
 
@@ -147,7 +147,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		try {
 			// load() blocks on the network, so it runs on its own thread; the try only guards
 			// starting the thread, not failures inside load().
-			isbeazy = true;
+			isBusy = true;
 			new Thread(new Runnable() {
 				public void run() {
 					mHandler.sendEmptyMessage(1);//显示
@@ -190,14 +190,14 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 						.getUMSocialService("推荐应用", RequestType.SOCIAL);
 				mController
 						.setShareContent("亲，推荐一款超搞笑的app------>   " + getString(R.string.app_name) + "去app市场搜一下吧");
-				UMImage localUMImage = new UMImage(ctx,
+				UMImage umImage = new UMImage(ctx,
 						"http://historyhots.com/uploadfile/2013/0110/20130110064307373.jpg");
-				mController.setShareMedia(localUMImage);
+				mController.setShareMedia(umImage);
 				mController.openShare(ctx, false);
 			}
 		});
-		leftbtgenren = (TextView) findViewById(R.id.geren);
-		leftbtgenren.setOnClickListener(new View.OnClickListener() {
+		leftbtgeren = (TextView) findViewById(R.id.geren);
+		leftbtgeren.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -262,20 +262,20 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				if (imgbtList.get(arg2).get("id").equals("gif")) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				if (imgbtList.get(position).get("id").equals("gif")) {
 					Intent intent = new Intent(MainActivity.this,
 							GifActivity.class);
-					intent.putExtra("title", imgbtList.get(arg2).get("h2")
+					intent.putExtra("title", imgbtList.get(position).get("h2")
 							.toString());
-					intent.putExtra("src", imgbtList.get(arg2).get("src")
+					intent.putExtra("src", imgbtList.get(position).get("src")
 							.toString());
 					startActivity(intent);
-				} else if (imgbtList.get(arg2).get("id").equals("video")) {
+				} else if (imgbtList.get(position).get("id").equals("video")) {
 					Intent intent = new Intent(MainActivity.this,
 							webvActivity.class);
-					intent.putExtra("url", imgbtList.get(arg2).get("src")
+					intent.putExtra("url", imgbtList.get(position).get("src")
 							.toString());
 					startActivity(intent);
 				}
@@ -304,14 +304,14 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		}
 		// Each article becomes one or more maps with keys "h2" (title), "src" (media URL) and "id"
 		// ("gif", "img" or "video"). Articles with any other class are skipped.
-		Elements titles = doc.getElementsByTag("article");
-		for (Element title : titles) {
+		Elements articles = doc.getElementsByTag("article");
+		for (Element article : articles) {
 			// 循环查找创建Img
-			if (title.attr("class").equals("post-photo post")) {
+			if (article.attr("class").equals("post-photo post")) {
 				// 创建Map加载数据
 				HashMap<String, Object> map = new HashMap<String, Object>();
-				map.put("h2", title.getElementsByTag("h2").attr("title"));
-				map.put("src", title.getElementsByTag("img").attr("data-src"));
+				map.put("h2", article.getElementsByTag("h2").attr("title"));
+				map.put("src", article.getElementsByTag("img").attr("data-src"));
 				// Any src containing ".gif" anywhere, not only at the end, is treated as a GIF.
 				if (map.get("src").toString().contains(".gif")) {
 					map.put("id", "gif");
@@ -319,19 +319,19 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					map.put("id", "img");
 				}
 				rows.add(map);// 添加到list中去
-			} else if (title.attr("class").contains("post-article post")) {
-				Elements classss = title.getElementsByTag("p");
+			} else if (article.attr("class").contains("post-article post")) {
+				Elements paragraphs = article.getElementsByTag("p");
 				int j = 0;
-				for (Element classs : classss) {
-					Elements links = classs.getElementsByTag("img");
-					for (Element link : links) {
+				for (Element paragraph : paragraphs) {
+					Elements images = paragraph.getElementsByTag("img");
+					for (Element image : images) {
 						if (j == 0) {
 
 							// 创建Map加载数据
 							HashMap<String, Object> map = new HashMap<String, Object>();
-							map.put("h2", title.getElementsByTag("h2")
+							map.put("h2", article.getElementsByTag("h2")
 									.attr("title"));
-							map.put("src", link.attr("src"));
+							map.put("src", image.attr("src"));
 							if (map.get("src").toString().contains(".gif")) {
 								map.put("id", "gif");
 							} else {
@@ -341,9 +341,9 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 						} else {
 							// 后续图片的标题追加序号
 							HashMap<String, Object> map = new HashMap<String, Object>();
-							map.put("h2", title.getElementsByTag("h2")
+							map.put("h2", article.getElementsByTag("h2")
 									.attr("title") + j);
-							map.put("src", link.attr("src"));
+							map.put("src", image.attr("src"));
 							if (map.get("src").toString().contains(".gif")) {
 								map.put("id", "gif");
 							} else {
@@ -355,11 +355,11 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 					}
 				}
 
-			} else if (title.attr("class").contains("post-video post")) {
+			} else if (article.attr("class").contains("post-video post")) {
 				// 创建Map加载数据
 				HashMap<String, Object> map = new HashMap<String, Object>();
-				map.put("h2", title.getElementsByTag("h2").attr("title"));
-				map.put("src", title.getElementsByTag("embed").attr("src"));
+				map.put("h2", article.getElementsByTag("h2").attr("title"));
+				map.put("src", article.getElementsByTag("embed").attr("src"));
 				map.put("id", "video");
 				rows.add(map);// 添加到list中去
 			}
@@ -397,7 +397,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		BtnRSlide.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.show();
 
 			}
@@ -413,7 +413,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 				pageint = 1;
 				dialog.dismiss();
 				imgbtList.clear();
-				isbeazy = true;
+				isBusy = true;
 				// 加载网络
 				try {
 					new Thread(new Runnable() {
@@ -448,8 +448,6 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	class ClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			MainActivity me = MainActivity.this;
-
 			int w = app.getMeasuredWidth();
 			int h = app.getMeasuredHeight();
 			// The menu opens to 80% of the app width; a 1000 px wide view slides 800 px.
@@ -466,7 +464,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			}
 			anim.setDuration(300);
 
-			anim.setAnimationListener(me);
+			anim.setAnimationListener(MainActivity.this);
 			// Fill-after keeps the view at its end position until onAnimationEnd applies real
 			// layout bounds and clears the animation.
 			anim.setFillAfter(true);
@@ -503,9 +501,9 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
 	@Override
 	public void onFooterRefresh(final PullToRefreshView view) {
-		// isbeazy is set while a load runs and cleared by h, so a pull meanwhile starts no second load.
-		if (!isbeazy) {
-			isbeazy = true;
+		// isBusy is set while a load runs and cleared by h, so a pull meanwhile starts no second load.
+		if (!isBusy) {
+			isBusy = true;
 			mPullToRefreshView.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -530,14 +528,13 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"MM月dd日   HH:mm:ss     ");
 		Date curDate = new Date(System.currentTimeMillis()); // 获取当前时间
-		String date = formatter.format(curDate);
-		return date;
+		return formatter.format(curDate);
 	}
 
 	@Override
 	public void onHeaderRefresh(final PullToRefreshView view) {
-		if (!isbeazy) {
-			isbeazy = true;
+		if (!isBusy) {
+			isBusy = true;
 			mPullToRefreshView.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -563,7 +560,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		}
 	}
 
-	Boolean isbeazy = false;
+	Boolean isBusy = false;
 	/**
 	 * Signalled by load(), 1 with its rows or 2 on failure; runs on the main thread to add the rows,
 	 * redraw the list and end both refresh indicators.
@@ -578,7 +575,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 				}
 
 				adapter.notifyDataSetChanged();//更新
-				isbeazy = false;
+				isBusy = false;
 				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
 			} catch (Exception e) {
@@ -610,12 +607,12 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	private long exitTime = 0;
 
 	@Override
-	public void getUpdatePoints(String arg0, int arg1) {
+	public void getUpdatePoints(String currency, int points) {
 
 	}
 
 	@Override
-	public void getUpdatePointsFailed(String arg0) {
+	public void getUpdatePointsFailed(String error) {
 	}
 
 	public void initimgload() {
