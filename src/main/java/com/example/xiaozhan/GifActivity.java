@@ -26,7 +26,7 @@ import java.net.URL;
 public class GifActivity extends Activity {
 	Context ctx = this;
 	InputStream is;
-	private GifView gf1;
+	private GifView gifView;
 	private TextView title;
 	String name;
 	String src;
@@ -57,7 +57,7 @@ public class GifActivity extends Activity {
 		new Thread(new Runnable() {
 			public void run(){
 				mHandler.sendEmptyMessage(1);
-				refsh();
+				refresh();
 				mHandler.sendEmptyMessage(3);
 			}
 		}).start();
@@ -67,10 +67,9 @@ public class GifActivity extends Activity {
 	 * Runs on the worker thread. If opening the URL fails, is stays null and h is still signalled,
 	 * so the view receives a null stream.
 	 */
-	public void refsh(){
+	public void refresh(){
 		try {
-			URL url;
-			url = new URL(src);
+			URL url = new URL(src);
 			// 打开连接并取得图片数据流
 			is = url.openConnection().getInputStream();
 		} catch (Exception e1) {
@@ -86,8 +85,8 @@ public class GifActivity extends Activity {
 	Handler h = new Handler() {
 		public void handleMessage(Message msg) {
 			try {
-				gf1 = (GifView) findViewById(R.id.gif1);
-				gf1.setGifImage(is);
+				gifView = (GifView) findViewById(R.id.gif1);
+				gifView.setGifImage(is);
 			} catch (Exception e) {
 				e.printStackTrace();
 
@@ -110,14 +109,14 @@ public class GifActivity extends Activity {
 	};
 
 	/**
-	 * Back releases the GIF view's drawing cache before finishing; gf1 is null until h has run
+	 * Back releases the GIF view's drawing cache before finishing; gifView is null until h has run
 	 * once.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (gf1 != null) {
-				gf1.destroyDrawingCache();
+			if (gifView != null) {
+				gifView.destroyDrawingCache();
 			}
 			finish();
 			return true;
