@@ -35,10 +35,10 @@ public class ListViewAdapter extends BaseAdapter {
 	UMSocialService controller = UMServiceFactory.getUMSocialService("fenxiangxd9", RequestType.SOCIAL);
 	private ImageLoader mImageLoader;
 
-	public ListViewAdapter(Context fenxianActivity, ArrayList<HashMap<String, Object>> imgbtList) {
-		mContext = fenxianActivity;
+	public ListViewAdapter(Context context, ArrayList<HashMap<String, Object>> imgbtList) {
+		mContext = context;
 		this.imgbtList = imgbtList;
-		mImageLoader = new ImageLoader(fenxianActivity);
+		mImageLoader = new ImageLoader(context);
 	}
 
 	@Override
@@ -106,12 +106,9 @@ public class ListViewAdapter extends BaseAdapter {
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 							try {
-								int bitheight = loadedImage.getHeight();
-								DisplayMetrics dm1 = new DisplayMetrics();
-								dm1 = mContext.getResources().getDisplayMetrics();
+								DisplayMetrics dm1 = mContext.getResources().getDisplayMetrics();
 								screenWidth = dm1.widthPixels;
-								LinearLayout.LayoutParams para;
-								para = new LinearLayout.LayoutParams(screenWidth - 20, (screenWidth - 20) * loadedImage.getHeight() / loadedImage.getWidth());
+								LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(screenWidth - 20, (screenWidth - 20) * loadedImage.getHeight() / loadedImage.getWidth());
 								view.setLayoutParams(para);
 							} catch (Exception e) {
 							}
@@ -142,8 +139,8 @@ public class ListViewAdapter extends BaseAdapter {
 				UMVedio umVedio = new UMVedio(imgbtList.get(m_position).get("src").toString());
 				controller.setShareMedia(umVedio);
 			} else {
-				UMImage localImage = new UMImage(mContext, imgbtList.get(m_position).get("src").toString());
-				controller.setShareMedia(localImage);
+				UMImage image = new UMImage(mContext, imgbtList.get(m_position).get("src").toString());
+				controller.setShareMedia(image);
 			}
 
 			controller.openShare(mContext, false);
