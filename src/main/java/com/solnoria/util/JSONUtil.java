@@ -27,16 +27,13 @@ public class JSONUtil {
 	}
 
 	public List<?> toList(String json, Class<?> bean) throws Exception {
-		List<?> list = (List<?>) mapper.readValue(json, TypeFactory.collectionType(ArrayList.class, bean));
-		return list;
+		return mapper.readValue(json, TypeFactory.collectionType(ArrayList.class, bean));
 	}
 
 	/**
 	 * 把JSON转换成Map
 	 */
-	@SuppressWarnings("unchecked")
 	public Map<?, ?> toMap(String json) throws Exception {
-		Map<String, Object> map = mapper.readValue(json, Map.class);
-		return map;
+		return mapper.readValue(json, Map.class);
 	}
 }

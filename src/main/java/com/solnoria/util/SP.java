@@ -11,8 +11,7 @@ import android.content.SharedPreferences.Editor;
 public class SP {
 
 	public static SharedPreferences getSp(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("setting", Activity.MODE_PRIVATE);
-		return sp;
+		return context.getSharedPreferences("setting", Activity.MODE_PRIVATE);
 	}
 	public static Editor getSpEdit(Context context) {
 		return context.getSharedPreferences("setting", Activity.MODE_PRIVATE).edit();
