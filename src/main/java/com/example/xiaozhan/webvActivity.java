@@ -123,12 +123,9 @@ public class webvActivity extends Activity {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			if (event.getAction() == KeyEvent.ACTION_DOWN) {
-				mWebView.destroy();
-				finish();
-				return super.dispatchKeyEvent(event);
-			}
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+			mWebView.destroy();
+			finish();
 		}
 		return super.dispatchKeyEvent(event);
 	}
